@@ -1,0 +1,7 @@
+package tortafen.chess;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChessLocationPredictor {
+}

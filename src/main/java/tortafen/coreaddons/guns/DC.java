@@ -1,0 +1,6 @@
+package tortafen.coreaddons.guns;
+
+/**
+ * Empty placeholder class
+ */
+public class DC { }

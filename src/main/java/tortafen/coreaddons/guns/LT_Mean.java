@@ -1,0 +1,36 @@
+package tortafen.coreaddons.guns;
+
+import java.awt.Color;
+
+import tortafen.core.Comms;
+import tortafen.core.Gun;
+import tortafen.core.Joel;
+import tortafen.core.RobotData;
+
+public class LT_Mean extends Gun implements Comms.InitListener {
+    public double change;
+    public double vel;
+    public double numvel;
+    public double numchange;
+    
+    public LT_Mean(Color color) { super(color, "LT_M"); }
+    
+    public void init() { }
+
+    public void update(RobotData myData, RobotData enemyData) {
+        // This averages the raw absolute headings, without handling wrap-around.
+        change = (change*numchange+enemyData.tracker.heading)/(numchange+1);
+        numchange++;
+        vel = (vel*numvel+enemyData.tracker.velocity)/(numvel+1);
+        numvel++;
+    }
+    
+    public double getFiringAngle(RobotData myData, RobotData enemyData, double power) {
+        double myTickAbsoluteBearing = myData.tracker.absoluteAngleTo(enemyData.tracker);
+        // This is the same linear solution as LT, using mean heading and velocity in place of the
+        // latest values.
+        double offset = -myTickAbsoluteBearing + change;
+        double turn = Math.asin((vel / Joel.bulletVelocity(power)) * Math.sin(offset));
+        return turn + myTickAbsoluteBearing;
+    }
+}
