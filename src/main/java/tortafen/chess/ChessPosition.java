@@ -1,6 +1,6 @@
 package tortafen.chess;
 
-import tortafen.Joel;
+import tortafen.core.Joel;
 
 /**
  * A motion state with a movement mode (normal or slowdown).

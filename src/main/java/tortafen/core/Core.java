@@ -19,7 +19,6 @@ import robocode.SkippedTurnEvent;
 import robocode.TeamRobot;
 import robocode.WinEvent;
 
-import tortafen.Joel;
 
 /**
  * Runs two mirrored sides: modules on me see (me, enemy), and reverse modules see (enemy, me).

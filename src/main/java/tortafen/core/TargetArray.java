@@ -95,7 +95,8 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
             // recorder's ".Blackboard" file.
             if (record != null) {
                 File data = record.getDataFile(enemyName+".Target");
-                if ((data == null) || !data.exists()) {
+                // Robocode hands back an empty file for one never written, so empty counts as missing.
+                if ((data == null) || data.length() == 0) {
                     out("Warning: Target data file not found.");
                     return;
                 }
@@ -113,7 +114,7 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
             }
             else if (enemyRecord != null) {
                 File data = enemyRecord.getDataFile(enemyName+".Blackboard");
-                if ((data == null) || !data.exists()) {
+                if ((data == null) || data.length() == 0) {
                     out("Warning: Blackboard data file not found.");
                     return;
                 }

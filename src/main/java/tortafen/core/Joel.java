@@ -1,4 +1,4 @@
-package tortafen;
+package tortafen.core;
 
 import java.awt.geom.Point2D;
 
