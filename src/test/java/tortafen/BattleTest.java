@@ -1,0 +1,67 @@
+package tortafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * The robots in real battles, one test a job.
+ */
+public class BattleTest {
+
+	static void assertNoException(Battle b, String robot) {
+		assertFalse(b.out(robot), b.out(robot).contains("Exception"));
+	}
+
+	@Test
+	public void pioneerBeatsSittingDuck() throws Exception {
+		Battle b = Battle.run(3, "tortafen.Pioneer,sample.SittingDuck");
+		assertEquals(3, b.result("tortafen.Pioneer").getFirsts());
+		assertTrue(b.result("tortafen.Pioneer").getBulletDamage() > 0);
+		assertNoException(b, "tortafen.Pioneer");
+		assertTrue(b.out("tortafen.Pioneer"), b.out("tortafen.Pioneer").contains("Statistics: shots"));
+	}
+
+	@Test
+	public void pioneerHitsAMovingSample() throws Exception {
+		Battle b = Battle.run(2, "tortafen.Pioneer,sample.Walls");
+		assertTrue(b.result("tortafen.Pioneer").getBulletDamage() > 0);
+		assertNoException(b, "tortafen.Pioneer");
+	}
+
+	@Test
+	public void gunStatisticsAreSavedAndLoaded() throws Exception {
+		Battle first = Battle.run(1, "tortafen.Pioneer,sample.Crazy");
+		assertTrue(first.out("tortafen.Pioneer").contains("Target data file not found"));
+		File data = new File(Battle.HOME, "robots/.data/tortafen/Pioneer.data");
+		assertTrue(new File(data, "sample.Crazy.Target").length() > 0);
+		assertTrue(new File(data, "sample.Crazy.Blackboard").length() > 0);
+		Battle second = Battle.run(1, "tortafen.Pioneer,sample.Crazy");
+		assertFalse(second.out("tortafen.Pioneer"), second.out("tortafen.Pioneer").contains("data file not found"));
+		assertNoException(second, "tortafen.Pioneer");
+	}
+
+	@Test
+	public void pioneerRefusesMelee() throws Exception {
+		Battle b = Battle.run(1, "tortafen.Pioneer,sample.SittingDuck,sample.Target");
+		assertTrue(b.out("tortafen.Pioneer").contains("SYSTEM ERROR: Melee is not supported."));
+	}
+
+	@Test
+	public void zalmeRioRunsABattle() throws Exception {
+		Battle b = Battle.run(1, "zalmeRio.Pioneer,sample.Fire");
+		assertEquals(2, b.results.length);
+		assertNoException(b, "zalmeRio.Pioneer");
+	}
+
+	@Test
+	public void robotFromModulesFires() throws Exception {
+		Battle b = Battle.run(1, "tortafen.ModularRobot,sample.SittingDuck");
+		assertTrue(b.result("tortafen.ModularRobot").getBulletDamage() > 0);
+		assertNoException(b, "tortafen.ModularRobot");
+	}
+}
