@@ -55,7 +55,8 @@ public class OneDimensionalPredictor extends System implements Ocean.Listener {
     public Segment[] segs = { new Segment(150, 300, 450, 600), new Segment(1, 3, 5, 7) };
     public int[] currentvector = new int[segs.length];
     public int tempcode;
-    public int[][] stats = new int[25][BINS];
+    // A row for each code: the product of the segments' sizes.
+    public int[][] stats = new int[(segs[0].bounds.length + 1) * (segs[1].bounds.length + 1)][BINS];
 
     public String comms_getName() { return "1DPredictor"; }
 
@@ -107,7 +108,7 @@ public class OneDimensionalPredictor extends System implements Ocean.Listener {
      */
     public static double aim(RobotData my, RobotData enemy, double power, int gf) {
         double bearing = my.tracker.absoluteAngleTo(enemy.tracker);
-        return scale(Math.asin(8 / Joel.bulletVelocity(power)), enemy, bearing) * ((2 * (double) gf) / BINS - 1) + bearing;
+        return scale(Joel.maxBearing(power), enemy, bearing) * ((2 * (double) gf) / BINS - 1) + bearing;
     }
 
     // The escape angle signed by the target's lateral direction.
