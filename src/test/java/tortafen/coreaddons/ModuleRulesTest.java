@@ -110,6 +110,10 @@ public class ModuleRulesTest {
 		RobotData me = at(100, 100, 0, 0), enemy = at(400, 300, 0, 8);
 		PMT_PackagedVersion pmt = new PMT_PackagedVersion(Color.RED);
 		IndexedPM pm = new IndexedPM(Color.RED);
+		// With no history yet, both aim head-on.
+		double headOn = me.tracker.absoluteAngleTo(enemy.tracker);
+		assertEquals(headOn, pmt.getFiringAngle(me, enemy, 3), 0);
+		assertEquals(headOn, pm.getFiringAngle(me, enemy, 3), 0);
 		// 25 turns ahead, then 25 turns back.
 		for (int t = 0; t < 300; t++) {
 			enemy.tracker.velocity = t % 50 < 25 ? 8 : -8;

@@ -114,9 +114,9 @@ public class IndexedPM extends Gun implements Comms.InitListener {
      */
     public Point2D.Double project(RobotData myData, RobotData enemyData, double heading, double Power) {
         PatternNode right = _head;
-        // Matching starts from the previous occurrence of the head's own symbol. This throws if
-        // nothing has been recorded yet.
-        PatternNode nodeAtBestSymbol = _head.IndexRef;
+        // Matching starts from the previous occurrence of the head's own symbol. With nothing
+        // recorded yet there is no match, and the gun aims head-on.
+        PatternNode nodeAtBestSymbol = _head == null ? null : _head.IndexRef;
         PatternNode[] path = new PatternNode[DEPTH];
         int depth;
         PatternNode left;
