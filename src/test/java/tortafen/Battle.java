@@ -31,6 +31,8 @@ public class Battle extends BattleAdaptor {
 
 	public Map<String, StringBuilder> console = new HashMap<String, StringBuilder>();
 	public BattleResults[] results;
+	// The robots at turn 50 of the first round, with their paint calls when PAINTING is on.
+	public IRobotSnapshot[] turn50;
 
 	static synchronized RobocodeEngine engine() throws IOException {
 		if (engine != null) return engine;
@@ -81,6 +83,7 @@ public class Battle extends BattleAdaptor {
 	}
 
 	public void onTurnEnded(TurnEndedEvent event) {
+		if (turn50 == null && event.getTurnSnapshot().getTurn() == 50) turn50 = event.getTurnSnapshot().getRobots();
 		for (IRobotSnapshot r : event.getTurnSnapshot().getRobots()) {
 			console.computeIfAbsent(r.getName(), k -> new StringBuilder()).append(r.getOutputStreamSnapshot());
 		}

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import org.junit.Test;
+
+import robocode.control.snapshot.IRobotSnapshot;
 
 /**
  * The robots in real battles, one test a job.
@@ -63,5 +67,33 @@ public class BattleTest {
 		Battle b = Battle.run(1, "tortafen.ModularRobot,sample.SittingDuck");
 		assertTrue(b.result("tortafen.ModularRobot").getBulletDamage() > 0);
 		assertNoException(b, "tortafen.ModularRobot");
+	}
+
+	@Test
+	public void debugPaintingShowsTheMovementLine() throws Exception {
+		System.setProperty("PAINTING", "true");
+		Battle b;
+		try {
+			b = Battle.run(1, "tortafen.Pioneer,sample.SpinBot");
+		} finally {
+			System.clearProperty("PAINTING");
+		}
+		IRobotSnapshot pioneer = b.turn50[0].getName().startsWith("tortafen.Pioneer") ? b.turn50[0] : b.turn50[1];
+		// The engine's own classes replay the paint calls onto an image of the field (robot y grows upward).
+		BufferedImage field = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Class<?> replay = pioneer.getClass().getClassLoader().loadClass("net.sf.robocode.robotpaint.Graphics2DSerialized");
+		Object g = replay.getConstructor().newInstance();
+		replay.getMethod("setPaintingEnabled", boolean.class).invoke(g, true);
+		replay.getMethod("processTo", Graphics2D.class, Object.class).invoke(g, field.createGraphics(),
+				pioneer.getClass().getMethod("getGraphicsCalls").invoke(pioneer));
+		// The selected movement's dot, in Pioneer's cyan, and its white line beside it, at the top of the field.
+		assertEquals(0x00ffff, field.getRGB(10, 590) & 0xffffff);
+		int white = 0;
+		for (int x = 20; x < 180; x++) {
+			for (int y = 570; y < 590; y++) {
+				if ((field.getRGB(x, y) & 0xffffff) == 0xffffff) white++;
+			}
+		}
+		assertTrue("white pixels: " + white, white > 100);
 	}
 }

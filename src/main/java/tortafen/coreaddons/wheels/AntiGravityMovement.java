@@ -56,7 +56,7 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
 		board.setWallChalk(-wallforce,radius);
 		// Marks up to this count are the fixed corner and wall marks added above.
 		minchalk = board.marks.size();
-		enemy.waves.addListener(this);
+		super.firstInit(me, enemy);
 	}
 
 	Joel.Point mePoint = new Joel.Point();

@@ -52,7 +52,7 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 		
 		// Marks up to this count are the fixed corner and wall marks added above.
 		minchalk = board.marks.size();
-		enemy.waves.addListener(this);
+		super.firstInit(me, enemy);
 	}
 
 	Joel.Point mePoint = new Joel.Point();
