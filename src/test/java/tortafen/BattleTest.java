@@ -78,6 +78,7 @@ public class BattleTest {
 		} finally {
 			System.clearProperty("PAINTING");
 		}
+		assertNoException(b, "tortafen.Pioneer");
 		IRobotSnapshot pioneer = b.turn50[0].getName().startsWith("tortafen.Pioneer") ? b.turn50[0] : b.turn50[1];
 		// The engine's own classes replay the paint calls onto an image of the field (robot y grows upward).
 		BufferedImage field = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
@@ -87,13 +88,15 @@ public class BattleTest {
 		replay.getMethod("processTo", Graphics2D.class, Object.class).invoke(g, field.createGraphics(),
 				pioneer.getClass().getMethod("getGraphicsCalls").invoke(pioneer));
 		// The selected movement's dot, in Pioneer's cyan, and its white line beside it, at the top of the field.
-		assertEquals(0x00ffff, field.getRGB(10, 590) & 0xffffff);
-		int white = 0;
-		for (int x = 20; x < 180; x++) {
-			for (int y = 570; y < 590; y++) {
-				if ((field.getRGB(x, y) & 0xffffff) == 0xffffff) white++;
+		int cyan = 0, white = 0;
+		for (int x = 5; x < 180; x++) {
+			for (int y = 570; y < 595; y++) {
+				int rgb = field.getRGB(x, y) & 0xffffff;
+				if (x < 15 && y >= 585 && rgb == 0x00ffff) cyan++;
+				if (x >= 20 && rgb == 0xffffff) white++;
 			}
 		}
+		assertTrue("cyan pixels: " + cyan, cyan > 50);
 		assertTrue("white pixels: " + white, white > 100);
 	}
 }
