@@ -183,6 +183,7 @@ public abstract class Core extends TeamRobot implements Comms.AdvancedListener, 
 			enemy.waves.addListener(s);
 			System r = s.createDuplicate();
 			me.waves.addListener(r);
+			me.radio.AddListener(r);
 			modules.add(r);
 			if (s instanceof Gun) {
 				enemy.guns.addGun((Gun) s);

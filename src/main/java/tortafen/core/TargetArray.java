@@ -89,7 +89,7 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
         if (!isEnemyArray) enemyName = enemyData.tracker.name;
         else enemyName = myData.tracker.name;
         out("Enemy Name:" + enemyName);
-        ObjectInputStream in;
+        ObjectInputStream in = null;
         try{
             // Only one file is read: the own recorder's ".Target" file wins over the enemy
             // recorder's ".Blackboard" file.
@@ -130,12 +130,13 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
                 out("Error: No DiskRecorder found.");
                 return;
             }
-            // This is reached only after one of the two reads; a missing file returns early before
-            // any stream is opened.
-            in.close();
         }
         catch (IOException ex) {
             ex.printStackTrace();
+        }
+        finally {
+            // A missing file returns early before any stream is opened; a short file still closes.
+            try { if (in != null) in.close(); } catch (IOException ex) { ex.printStackTrace(); }
         }
     }
     public TargetArray() {
@@ -208,7 +209,7 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
         // Saving is skipped when the matching recorder has saving turned off.
         if (record != null && !record.isShoot()) return;
         if (enemyRecord != null && !enemyRecord.isMove()) return;
-        ObjectOutputStream out;
+        ObjectOutputStream out = null;
             try {
                 if (record != null) {
                     out = new ObjectOutputStream(new RobocodeFileOutputStream(record.getDataFile(enemyName+".Target")));
@@ -229,10 +230,12 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
                     if(enemyRecord != null) out.writeByte((int)((g.actualSameAsWave*255)-128));
                 }
                 out.flush();
-                out.close();
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                try { if (out != null) out.close(); } catch (IOException ex) { ex.printStackTrace(); }
             }
     }
 }

@@ -36,8 +36,8 @@ public class EventManager extends Condition {
 	public EventManager(AdvancedRobot owner) {
 		super("DataManager");
 		owner.addCustomEvent(this);
-		// Paint events are given priority 110.
-		owner.setEventPriority("OnPaint", 110);
+		// Paint events are given priority 99, the highest allowed.
+		owner.setEventPriority("PaintEvent", 99);
 		this.owner = owner;
 		// The last manager built is the one get() returns.
 		theManager = this;

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import org.junit.Test;
 
 import robocode.HitByBulletEvent;
+import robocode.robotinterfaces.peer.IBasicRobotPeer;
 import tortafen.coreaddons.guns.HOT;
+import tortafen.coreaddons.guns.IndexedPM;
 import tortafen.coreaddons.guns.LT;
 import tortafen.coreaddons.wheels.DrawingBoardMovement;
 
@@ -82,6 +85,25 @@ public class CoreRulesTest {
 		System.CURRENT_TIME = 200;
 		me.waves.firstUpdate(me, enemy);
 		assertEquals(2, hot.numfreq);
+	}
+
+	@Test
+	public void neutralModulesAreMirroredOntoTheOtherSidesRadio() {
+		Core core = new RobotNeoOperationSystem() {
+		};
+		// Round 0, as the engine's peer would say.
+		core.setPeer((IBasicRobotPeer) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { IBasicRobotPeer.class }, (proxy, method, args) -> 0));
+		Core.modules = new Vector<System>();
+		Core.reversemodules = new Vector<System>();
+		Core.me = new RobotData();
+		Core.enemy = new RobotData();
+		Core.me.radio = new Comms();
+		Core.enemy.radio = new Comms();
+		core.attachModule(new IndexedPM(Color.RED));
+		assertTrue(Core.enemy.radio.init.contains(Core.reversemodules.get(0)));
+		core.reverseAttachModule(new IndexedPM(Color.RED));
+		assertTrue(Core.me.radio.init.contains(Core.modules.get(1)));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import tortafen.coreaddons.guns.FastGFT;
 import tortafen.coreaddons.guns.HOT;
 import tortafen.coreaddons.guns.IndexedPM;
 import tortafen.coreaddons.guns.LT;
+import tortafen.coreaddons.guns.LT_Mean;
 import tortafen.coreaddons.guns.PMT_PackagedVersion;
 import tortafen.coreaddons.sys.OneDimensionalPredictor;
 import tortafen.coreaddons.sys.WaveSurfingPredictor;
@@ -80,12 +81,20 @@ public class ModuleRulesTest {
 		enemy.tracker.x = 400;
 		double learned = Math.atan2(100, 300);
 		assertEquals(learned, p.getFiringAngle(me, enemy, 3), MAX_BEARING / 47);
+		FastGFT fast = new FastGFT(Color.RED);
+		fast.gfsys = p;
+		assertEquals(learned, fast.getFiringAngle(me, enemy, 3), MAX_BEARING / 47);
+		// Driving in reverse, the enemy goes the other way round me, and both aim to that side.
+		enemy.tracker.velocity = -8;
+		assertEquals(-learned, p.getFiringAngle(me, enemy, 3), MAX_BEARING / 47);
+		assertEquals(-learned, fast.getFiringAngle(me, enemy, 3), MAX_BEARING / 47);
+		enemy.tracker.velocity = 8;
 
 		int code = p.tempcode;
 		p.stats[(code + 1) % p.stats.length][10] += 5;
 		assertEquals(learned, p.getFiringAngle(me, enemy, 3), MAX_BEARING / 47);
 		assertEquals(5, p.getEvalForGF(10, code, new FastGFT.FastGFTSelector()));
-		assertEquals(1, p.getEvalForGF(33, code, new FastGFT.FastGFTSelector()));
+		assertEquals(1, p.getEvalForGF(32, code, new FastGFT.FastGFTSelector()));
 	}
 
 	@Test
@@ -95,14 +104,14 @@ public class ModuleRulesTest {
 		w.firstInit(me, enemy);
 		me.waves.addListener(new HOT(Color.RED));
 		me.waves.registerWave(wave(me, enemy), true);
-		// Head-on is guess factor 0.
-		assertEquals(1, w.danger[24], 0);
+		// Head-on is guess factor 0, the middle bin.
+		assertEquals(1, w.danger[23], 0);
 
 		java.util.Arrays.fill(w.danger, 2);
 		w.danger[40] = 1;
 		w.danger[5] = 0;
-		assertEquals(MAX_BEARING * (80 / 47.0 - 1), w.getFiringAngle(me, enemy, 3), 1e-9);
-		assertEquals(MAX_BEARING * (10 / 47.0 - 1), w.getMinFiringAngle(me, enemy, 3), 1e-9);
+		assertEquals(MAX_BEARING * (80 / 46.0 - 1), w.getFiringAngle(me, enemy, 3), 1e-9);
+		assertEquals(MAX_BEARING * (10 / 46.0 - 1), w.getMinFiringAngle(me, enemy, 3), 1e-9);
 	}
 
 	@Test
@@ -146,5 +155,13 @@ public class ModuleRulesTest {
 		ct.update(me, enemy);
 		ct.update(me, enemy);
 		assertEquals(expected, ct.getFiringAngle(me, enemy, 3), .02);
+		// Headings on both sides of north average to north.
+		LT_Mean mean = new LT_Mean(Color.RED);
+		enemy.tracker.heading = .05;
+		mean.update(me, enemy);
+		enemy.tracker.heading = 2 * Math.PI - .05;
+		mean.update(me, enemy);
+		enemy.tracker.heading = 0;
+		assertEquals(new LT(Color.RED).getFiringAngle(me, enemy, 3), mean.getFiringAngle(me, enemy, 3), 1e-9);
 	}
 }

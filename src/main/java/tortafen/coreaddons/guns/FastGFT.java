@@ -33,8 +33,8 @@ public class FastGFT extends Gun {
         // reach before the bullet arrives.
         double MHA = Math.asin(8/Joel.bulletVelocity(power));
         double AbsBear = myData.tracker.absoluteAngleTo(enemyData.tracker);
-        // Sign of the enemy's heading relative to the bearing gives the lateral direction.
-        double e = Joel.sign(enemyData.tracker.heading - AbsBear);
+        // Sign of the enemy's lateral velocity, across the bearing, gives the lateral direction.
+        double e = Joel.sign(enemyData.tracker.velocity * Math.sin(enemyData.tracker.heading - AbsBear));
         double eviEvi = MHA*e;
         int curpref = -1;
         int gf = 23;
@@ -47,9 +47,9 @@ public class FastGFT extends Gun {
                 gf = i;
             }
         }
-        // This maps a bin index to a range of -1 to 1: bin 0 gives -1 and bin 23 gives about
-        // -0.02.
-        double predictedGF = (((2*((double)gf))/((double)47))-1);
+        // This maps a bin index to a range of -1 to 1: bin 0 gives -1, bin 23 gives 0 and bin 46
+        // gives 1.
+        double predictedGF = (((2*((double)gf))/((double)46))-1);
         return eviEvi*predictedGF + AbsBear;
     }
 }

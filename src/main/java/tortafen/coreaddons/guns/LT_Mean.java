@@ -18,8 +18,8 @@ public class LT_Mean extends Gun implements Comms.InitListener {
     public void init() { }
 
     public void update(RobotData myData, RobotData enemyData) {
-        // This averages the raw absolute headings, without handling wrap-around.
-        change = (change*numchange+enemyData.tracker.heading)/(numchange+1);
+        // This averages the headings across the wrap-around, by the turn from the mean so far.
+        change += Joel.normalizeRelativeAngle(enemyData.tracker.heading-change)/(numchange+1);
         numchange++;
         vel = (vel*numvel+enemyData.tracker.velocity)/(numvel+1);
         numvel++;

@@ -108,17 +108,17 @@ public class OneDimensionalPredictor extends System implements Ocean.Listener {
      */
     public static double aim(RobotData my, RobotData enemy, double power, int gf) {
         double bearing = my.tracker.absoluteAngleTo(enemy.tracker);
-        return scale(Joel.maxBearing(power), enemy, bearing) * ((2 * (double) gf) / BINS - 1) + bearing;
+        return scale(Joel.maxBearing(power), enemy, bearing) * ((2 * (double) gf) / (BINS - 1) - 1) + bearing;
     }
 
     // The escape angle signed by the target's lateral direction.
     static double scale(double maxBearing, RobotData target, double bearing) {
-        return maxBearing * Joel.sign(target.tracker.heading - bearing);
+        return maxBearing * Joel.sign(target.tracker.velocity * Math.sin(target.tracker.heading - bearing));
     }
 
     // The bin whose aim lies nearest an angle offset from the bearing.
     static int bin(double offset, double scale) {
-        int gf = (int) Math.round((Joel.normalizeRelativeAngle(offset) / scale + 1) * BINS / 2);
+        int gf = (int) Math.round((Joel.normalizeRelativeAngle(offset) / scale + 1) * (BINS - 1) / 2);
         return Math.max(0, Math.min(BINS - 1, gf));
     }
 

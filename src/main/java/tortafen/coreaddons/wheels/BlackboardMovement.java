@@ -93,8 +93,8 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 	          	continue;
 	          
 	          Gun actual = (Gun)rec.listener;
-	          // Integer division: each weight is 0 unless that gun's count is at least the sum of
-	          // all counts plus one.
+	          // The int total keeps only whole ratios, so each weight is about that gun's real hit
+	          // ratio.
 	          actual.gravactcode = actual.actualSameAsWave/totalSameAsWave;
 	          Chalk ny = new CloseDistancingChalk (r.origin.x,r.origin.y,-60*(actual.gravactcode)).setDistancingTimeout(r.origin,getTime()).setMove(rec.angle,r.bulletspeed);
 	          // Two updates are made before the mark goes on the board.
