@@ -68,7 +68,7 @@ public class Comms extends System {
 	}
 
 	public interface PaintListener extends ListenerBase {
-		public abstract void onPaint(Graphics2D nInterp);
+		public abstract void onPaint(Graphics2D g);
 	}
 
 	// Combines every listener type, so a single implementer receives each event.
@@ -157,17 +157,17 @@ public class Comms extends System {
 	}
 	
 	// Arguments pass through unchanged. Core calls the enemy radio with self and enemy swapped.
-	public void firstUpdate(RobotData nInterp, RobotData nInterp2) {
+	public void firstUpdate(RobotData selfTrack, RobotData enemyTrack) {
 		// Listeners run in registration order. Adding to this Vector during dispatch makes its
 		// fail-fast iterator throw.
 		for (UpdateListener s : (Vector<UpdateListener>) update) {
-			s.firstUpdate(nInterp, nInterp2);
+			s.firstUpdate(selfTrack, enemyTrack);
 		}
 	}
 
-	public void secondUpdate(RobotData nInterp, RobotData nInterp2) {
+	public void secondUpdate(RobotData selfTrack, RobotData enemyTrack) {
 		for (UpdateListener s : (Vector<UpdateListener>) update) {
-			s.secondUpdate(nInterp, nInterp2);
+			s.secondUpdate(selfTrack, enemyTrack);
 		}
 	}
 
@@ -219,9 +219,9 @@ public class Comms extends System {
 		}
 	}
 
-	public void onPaint(Graphics2D nInterp) {
+	public void onPaint(Graphics2D g) {
 		for (PaintListener s : (Vector<PaintListener>) paint) {
-			s.onPaint(nInterp);
+			s.onPaint(g);
 		}
 	}
 

@@ -302,20 +302,20 @@ public abstract class Core extends TeamRobot implements Comms.AdvancedListener, 
 	}
 
 	@Override
-	public void firstUpdate(RobotData nInterp, RobotData nInterp2) {
+	public void firstUpdate(RobotData selfTrack, RobotData enemyTrack) {
 		// Set before any listener runs, so all of them share this tick.
 		System.CURRENT_TIME = getTime();
 		updateTracker();
 		updateWaveTracker();
-		me.radio.firstUpdate(nInterp, nInterp2);
+		me.radio.firstUpdate(selfTrack, enemyTrack);
 		// The enemy side sees itself as self.
-		enemy.radio.firstUpdate(nInterp2, nInterp);
+		enemy.radio.firstUpdate(enemyTrack, selfTrack);
 	}
 
 	@Override
-	public void secondUpdate(RobotData nInterp, RobotData nInterp2) {
-		me.radio.secondUpdate(nInterp, nInterp2);
-		enemy.radio.secondUpdate(nInterp2, nInterp);
+	public void secondUpdate(RobotData selfTrack, RobotData enemyTrack) {
+		me.radio.secondUpdate(selfTrack, enemyTrack);
+		enemy.radio.secondUpdate(enemyTrack, selfTrack);
 	}
 
 	public void onBulletHit(BulletHitEvent bhe) {
@@ -362,9 +362,9 @@ public abstract class Core extends TeamRobot implements Comms.AdvancedListener, 
 		me.radio.onHitWall(hwe);
 	}
 
-	public void onPaint(Graphics2D nInterp) {
-		me.radio.onPaint(nInterp);
-		enemy.radio.onPaint(nInterp);
+	public void onPaint(Graphics2D g) {
+		me.radio.onPaint(g);
+		enemy.radio.onPaint(g);
 	}
 
 	public void onRobotDeath(RobotDeathEvent rde) {
