@@ -26,7 +26,7 @@ public class Pioneer extends RobotNeoOperationSystem {
 	public void run() {
 
 		// Single color handed to the movement and every gun.
-		Color bittens = new Color(0, 255, 255);
+		Color color = new Color(0, 255, 255);
 		// initCore must run first: in round 0 it creates the module lists that attachModule fills,
 		// and it resets the radar arc to .4.
 		initCore();
@@ -35,7 +35,7 @@ public class Pioneer extends RobotNeoOperationSystem {
 		setRadarArcRadians(.1);
 
 		attachModule(new Statistics());
-		attachModule(new BlackboardMovement(bittens));
+		attachModule(new BlackboardMovement(color));
 		// MASTER WAVE SURF
 		attachModule(new WaveSurfingPredictor());
 		// A second instance is reverse-attached, so the enemy side gets its own predictor fed with
@@ -44,17 +44,17 @@ public class Pioneer extends RobotNeoOperationSystem {
 		attachModule(new OneDimensionalPredictor());
 		reverseAttachModule(new OneDimensionalPredictor());
 
-		attachModule(new HOT(bittens));
-		doubleAttachGun(new LT(bittens));
-		doubleAttachGun(new CT(bittens));
-		doubleAttachGun(new LT_Mean(bittens));
-		doubleAttachGun(new CT_Mean(bittens));
-		doubleAttachGun(new LT_Wierd(bittens));
-		doubleAttachGun(new PMT_PackagedVersion(bittens));
-		doubleAttachGun(new GFT(bittens));
-		doubleAttachGun(new FastGFT(bittens));
-		doubleAttachGun(new IndexedPM(bittens));
-		doubleAttachGun(new AWS(bittens));
+		attachModule(new HOT(color));
+		doubleAttachGun(new LT(color));
+		doubleAttachGun(new CT(color));
+		doubleAttachGun(new LT_Mean(color));
+		doubleAttachGun(new CT_Mean(color));
+		doubleAttachGun(new LT_Wierd(color));
+		doubleAttachGun(new PMT_PackagedVersion(color));
+		doubleAttachGun(new GFT(color));
+		doubleAttachGun(new FastGFT(color));
+		doubleAttachGun(new IndexedPM(color));
+		doubleAttachGun(new AWS(color));
 		// Runs only after every module is attached; autoExecute never returns.
 		initModules();
 
@@ -62,7 +62,7 @@ public class Pioneer extends RobotNeoOperationSystem {
 	}
 
 	/**
-	 * Delegates to attachModule once, so each gun is attached a single time.
+	 * attachModule mirrors a gun onto the enemy's side, so this one call attaches it on both sides.
 	 */
 	public void doubleAttachGun(Gun g) {
 		attachModule(g);
