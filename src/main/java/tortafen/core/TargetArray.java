@@ -107,7 +107,7 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
                     // Each saved byte is mapped back to a value from 0 to 1, for example -128
                     // gives 0 and 127 gives 1. Bytes are read in gun order, so guns must be added
                     // in the same order on every run.
-                    g.freq = (((double)in.readByte())+128)/255.0;
+                    g.freq = (in.readByte()+128)/255.0;
                     // This is set so the loaded frequency carries the weight of 255 samples.
                     g.numfreq = 0xff;
                 }
@@ -122,7 +122,7 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
                 Gun g;
                 for (int i = 0; i < guns.size(); i++) {
                     g = (Gun) guns.get(i);
-                    g.actualSameAsWave = (((double)in.readByte())+128)/255.0;
+                    g.actualSameAsWave = (in.readByte()+128)/255.0;
                     g.shots = 0xff;
                 }
             }
@@ -163,7 +163,6 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
         // The scan runs only on the first shot after a new wave, so the chosen gun stays fixed
         // between waves.
         if (gunSelectState == 0) {
-            Gun maxgun = this.bestGun;
             // A start of -1 makes sure some gun is chosen even when every frequency is 0. Ties
             // keep the earlier gun.
             double bestfreq = -1;
@@ -187,14 +186,13 @@ public class TargetArray extends System implements Comms.UpdateListener, Ocean.L
      */
     public void onPaint(Graphics2D graphics) {
         Gun g;
-        int j = 0;
         for (int i = 0; i < guns.size(); i++) {
             g = (Gun) guns.get(i);
-            g.onPaint(graphics, j++, isEnemyArray);
+            g.onPaint(graphics, i, isEnemyArray);
         }
     }
 
-    public Vector StatsForWave(Ocean.Record record, double max_danger) {
+    public Vector StatsForWave(Ocean.Record r, double max_danger) {
         //A new wave makes the next shot select a gun again
         gunSelectState = 0;
         return null;
