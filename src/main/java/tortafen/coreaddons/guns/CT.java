@@ -33,25 +33,22 @@ public class CT extends Gun {
     public double getFiringAngle(RobotData myData, RobotData enemyData, double power) {
         double px = enemyData.tracker.x - myData.tracker.x;
         double py = enemyData.tracker.y - myData.tracker.y;
-        double change = this.change;
         double vel = enemyData.tracker.velocity;
-        double heading = enemyData.tracker.heading;
-        double distro = 0;
+        double bulletDistance = 0;
         double bulletSpeed = Joel.bulletVelocity(power);
-        int i = 0;
         // The projection starts from the heading of the last update, not the tracker's current
         // value.
         double tempheading = lastEnemyHeading;
         // Each pass is one tick: the bullet travels bulletSpeed further and the enemy steps along
         // an arc that turns by change.
         do {
-            distro+= bulletSpeed;
+            bulletDistance+= bulletSpeed;
             double deltax = vel * Math.sin(tempheading);
             double deltay = vel * Math.cos(tempheading);
             tempheading = tempheading+change;
             px += deltax;
             py += deltay;
-        } while (distro < Joel.dist(0,0,px, py));
+        } while (bulletDistance < Joel.dist(0,0,px, py));
         return Joel.getBearing(0,0,px, py);
     }
 }

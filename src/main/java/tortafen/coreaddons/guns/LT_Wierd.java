@@ -13,17 +13,16 @@ public class LT_Wierd extends Gun {
     public double getFiringAngle(RobotData myData, RobotData enemyData, double power) {
         double StartX = myData.tracker.x;
         double StartY = myData.tracker.y;
-        double MyAngleToRobot = enemyData.tracker.absoluteAngleTo(myData.tracker);
         double HeHeading = enemyData.tracker.heading;
         double HeVelocity = enemyData.tracker.velocity;
         double enemyX = enemyData.tracker.x;
         double enemyY = enemyData.tracker.y;
         double ticks = 0;
-        double powerLogic = Joel.bulletVelocity(power);
+        double bulletSpeed = Joel.bulletVelocity(power);
         double height = battlefield.height;
         double width = battlefield.width;
         // Moves the enemy in a straight line until the bullet reaches it or it hits a wall
-        while ((ticks += 1) * powerLogic < Point2D.Double.distance(StartX, StartY, enemyX, enemyY)) {
+        while ((ticks += 1) * bulletSpeed < Point2D.Double.distance(StartX, StartY, enemyX, enemyY)) {
             enemyX += HeVelocity * Math.sin(HeHeading);
             enemyY += HeVelocity * Math.cos(HeHeading);
             // The 18-pixel margin stops the projection at the wall, and the point is clamped
