@@ -35,12 +35,12 @@ public class FastGFT extends Gun {
         double AbsBear = myData.tracker.absoluteAngleTo(enemyData.tracker);
         // Sign of the enemy's lateral velocity, across the bearing, gives the lateral direction.
         double e = Joel.sign(enemyData.tracker.velocity * Math.sin(enemyData.tracker.heading - AbsBear));
-        double eviEvi = MHA*e;
+        double escapeAngle = MHA*e;
         int curpref = -1;
-        int gf = 23;
+        int gf = OneDimensionalPredictor.MIDDLE;
         int code = gfsys.tempcode;
         // There are 47 bins, and bin 23 is the central one. The selector always returns true.
-        for (int i = 0; i < 47; i++) {
+        for (int i = 0; i < OneDimensionalPredictor.BINS; i++) {
             int currentpref = gfsys.getEvalForGF(i, code, new FastGFTSelector());
             if (currentpref > curpref) {
                 curpref = currentpref;
@@ -49,7 +49,7 @@ public class FastGFT extends Gun {
         }
         // This maps a bin index to a range of -1 to 1: bin 0 gives -1, bin 23 gives 0 and bin 46
         // gives 1.
-        double predictedGF = (((2*((double)gf))/((double)46))-1);
-        return eviEvi*predictedGF + AbsBear;
+        double predictedGF = 2*(double)gf/(OneDimensionalPredictor.BINS - 1) - 1;
+        return escapeAngle*predictedGF + AbsBear;
     }
 }
