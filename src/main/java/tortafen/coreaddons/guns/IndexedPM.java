@@ -32,7 +32,7 @@ public class IndexedPM extends Gun implements Comms.InitListener {
     /*
      * Symbol marking a break in the recorded sequence
      */
-    static final char BREAK_SCAN = (char)65535;
+    static final char BREAK_SCAN = Character.MAX_VALUE;
     static final int DEPTH = 20;
     static final int MAX_DEPTH = 75;
     /*
@@ -109,10 +109,10 @@ public class IndexedPM extends Gun implements Comms.InitListener {
     /**
      * Finds the best matching earlier sequences and replays the movement that followed them until the
      * bullet would reach the enemy
-     * @param Power the velocity of the bullet
+     * @param bulletSpeed the velocity of the bullet
      * @return Point2D.Double of the projected enemy position, or null if no match could be replayed
      */
-    public Point2D.Double project(RobotData myData, RobotData enemyData, double heading, double Power) {
+    public Point2D.Double project(RobotData myData, RobotData enemyData, double heading, double bulletSpeed) {
         PatternNode right = _head;
         // Matching starts from the previous occurrence of the head's own symbol. With nothing
         // recorded yet there is no match, and the gun aims head-on.
@@ -161,28 +161,28 @@ public class IndexedPM extends Gun implements Comms.InitListener {
         for (int i = 0; i < DEPTH; i++) {
             if (path[i] == null) break;
 
-            double myX = enemyData.tracker.x;
-            double myY = enemyData.tracker.y;
-            double myH = heading;
+            double projectedX = enemyData.tracker.x;
+            double projectedY = enemyData.tracker.y;
+            double projectedHeading = heading;
 
-            double projectedVelocity=0;
+            double ticks=0;
 
             // The replay starts at the node recorded just after the match, which is that match's
             // "future".
             path[i] = path[i].ReverseSequenceRef;
-            // Each replayed step is one tick, and the bullet's travel is Power times the tick
+            // Each replayed step is one tick, and the bullet's travel is bulletSpeed times the tick
             // count.
-            while (path[i] != null && Point2D.distance(myData.tracker.x, myData.tracker.y, myX, myY) > Power *projectedVelocity  && path[i].Symbol != BREAK_SCAN) {
-                myH += path[i].HeadingDelta;
-                myX += Math.sin(myH) * path[i].Velocity;
-                myY += Math.cos(myH) * path[i].Velocity;
-                projectedVelocity++;
+            while (path[i] != null && Point2D.distance(myData.tracker.x, myData.tracker.y, projectedX, projectedY) > bulletSpeed *ticks  && path[i].Symbol != BREAK_SCAN) {
+                projectedHeading += path[i].HeadingDelta;
+                projectedX += Math.sin(projectedHeading) * path[i].Velocity;
+                projectedY += Math.cos(projectedHeading) * path[i].Velocity;
+                ticks++;
                 path[i] = path[i].ReverseSequenceRef;
             }
             // A replay that runs out of recorded moves or reaches a break is rejected, and the
             // next best match is tried.
             if (path[i] != null && path[i].Symbol != BREAK_SCAN)
-                return new Point2D.Double(myX, myY);
+                return new Point2D.Double(projectedX, projectedY);
         }
         return null;
     }
@@ -195,29 +195,29 @@ public class IndexedPM extends Gun implements Comms.InitListener {
         public PatternNode SequenceRef;
         public PatternNode ReverseSequenceRef;
 
-        /// <summary>
-        /// Code built from the velocity and the heading change
-        /// </summary>
+        /**
+         * Code built from the velocity and the heading change
+         */
         public char Symbol;
 
-        /// <summary>
-        /// The recorded velocity
-        /// </summary>
+        /**
+         * The recorded velocity
+         */
         public double Velocity;
 
-        /// <summary>
-        /// The heading change since last tick
-        /// </summary>
+        /**
+         * The heading change since last tick
+         */
         public double HeadingDelta;
 
-        /// <summary>
-        /// The scan count at which this node was recorded
-        /// </summary>
+        /**
+         * The scan count at which this node was recorded
+         */
         public int Index;
 
-        /// <summary>
-        /// The length of the last match found for this node
-        /// </summary>
+        /**
+         * The length of the last match found for this node
+         */
         public int Depth;
 
         PatternNode(char symbol, int time, double velo, double headDelta) {
