@@ -110,12 +110,12 @@ public abstract class Wheels extends SelectableModule implements Comms.EndRoundL
         fieldwidth = battlefield.width;
     }
     
-    public void onPaint(Graphics2D graphics, int i, boolean isEnemyArray) {
+    public void onPaint(Graphics2D graphics, int i, boolean selected) {
         graphics.setColor(Color.white);
         // Each module's line is drawn 15 pixels above the previous one, measured up from the top
         // of the field in screen coordinates.
         graphics.drawString(name + "[" + (Math.round(freq*100)/100.0) + "]: " + numfreq, 20, ((int)fieldheight)-((i+1)*15));
-        if (isEnemyArray) {
+        if (selected) {
             graphics.setColor(color);
             graphics.fillOval(5, ((int)fieldheight)-((i+1)*15), 10, 10);
         }

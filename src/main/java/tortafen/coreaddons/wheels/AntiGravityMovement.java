@@ -110,8 +110,6 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
 	public MovementData move(RobotData me, RobotData enemy, RobotMovementState move) 
 	{
 		double distance = 100;
-		Joel.Point temp_pt = new Joel.Point();
-		double dist = temp_pt.distance(normalForce);
 		
 		// atan2 of (x, y) gives a bearing measured from the y axis, which matches the sin/cos
 		// projection used below.
@@ -146,9 +144,9 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
 	}
 	
 
-	public void onPaint (Graphics2D g, int current_round, boolean state)
+	public void onPaint (Graphics2D g, int i, boolean selected)
   {
-		super.onPaint(g, current_round, state);
+		super.onPaint(g, i, selected);
 		g.setColor(Color.WHITE);
 		for(Chalk ch:(Vector<Chalk>)board.marks)
 		{

@@ -38,16 +38,16 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 		// e.g. 800x600 gives 1000/11 = 90.
 		approxBulletChalkDieTime = (int)Math.sqrt(battlefield.width*battlefield.width +
 						battlefield.height*battlefield.height)/11; 
-		double wwallforce = -100;
+		double cornerforce = -100;
 		double radius;
 		radius = 2.2;
 		enemyChalk = new Chalk(100,100,-5,2);
-		board.addChalk(new Chalk(1,1,wwallforce,2.6));
-		board.addChalk(new Chalk(battlefield.width-1,1,wwallforce,2.6));
-		board.addChalk(new Chalk(1,battlefield.height-1,wwallforce,2.6));
-		board.addChalk(new Chalk(battlefield.width-1,battlefield.height-1,wwallforce,2.6));
-		// Both wall calls are kept in order; the second call is made after the first.
-		board.setWallChalk(-wwallforce,radius);
+		board.addChalk(new Chalk(1,1,cornerforce,2.6));
+		board.addChalk(new Chalk(battlefield.width-1,1,cornerforce,2.6));
+		board.addChalk(new Chalk(1,battlefield.height-1,cornerforce,2.6));
+		board.addChalk(new Chalk(battlefield.width-1,battlefield.height-1,cornerforce,2.6));
+		// The walls get a fixed push on top of the one that mirrors the corners.
+		board.setWallChalk(-cornerforce,radius);
 		board.setWallChalk(40,2.2);
 		
 		// Marks up to this count are the fixed corner and wall marks added above.
@@ -107,8 +107,6 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 	public MovementData move(RobotData me, RobotData enemy, RobotMovementState move) 
 	{
 		double distance = 100;
-		Joel.Point temp_pt = new Joel.Point();
-		double dist = temp_pt.distance(normalForce);
 		
 		double angle = Joel.normalizeRelativeAngle(Math.atan2(board.getXForce(),board.getYForce())- Math.toRadians(move.getHeading));
 		
@@ -141,9 +139,9 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 	}
 	
 
-	public void onPaint (Graphics2D g, int current_round, boolean state)
+	public void onPaint (Graphics2D g, int i, boolean selected)
   {
-		super.onPaint(g, current_round, state);
+		super.onPaint(g, i, selected);
 		g.setColor(Color.WHITE);
 		for(Chalk ch:(Vector<Chalk>)board.marks)
 		{

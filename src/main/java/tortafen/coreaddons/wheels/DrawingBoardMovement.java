@@ -42,7 +42,7 @@ public class DrawingBoardMovement extends Wheels implements Ocean.ShotAngleListe
 	}
 	
 
-	public void onPaint (Graphics2D g, int current_round, boolean state)
+	public void onPaint (Graphics2D g, int i, boolean selected)
   {
   }
 
