@@ -15,9 +15,9 @@ public abstract class Gun extends NeutralModule implements Ocean.Listener {
     public double actualSameAsWave;
     public int shots;
     /**
-     * <b>gravactcode</b> is the weight the movements give this gun's aim
+     * <b>aimWeight</b> is the weight the movements give this gun's aim
      */
-    public double gravactcode;
+    public double aimWeight;
 
     public Gun(Color color, String name) { super(color, name); }
 

@@ -98,8 +98,8 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
 	          Gun actual = (Gun)rec.listener;
 	          // The int total keeps only whole ratios, so each weight is about that gun's real hit
 	          // ratio.
-	          actual.gravactcode = actual.actualSameAsWave/totalSameAsWave;
-	          Chalk ny = new CloseDistancingChalk (r.origin.x,r.origin.y,-60*(actual.gravactcode)).setDistancingTimeout(r.origin,getTime()).setMove(rec.angle,r.bulletspeed);
+	          actual.aimWeight = actual.actualSameAsWave/totalSameAsWave;
+	          Chalk ny = new CloseDistancingChalk (r.origin.x,r.origin.y,-60*(actual.aimWeight)).setDistancingTimeout(r.origin,getTime()).setMove(rec.angle,r.bulletspeed);
 	          // Two updates are made before the mark goes on the board.
 	          ny.update(getTime());
 	          ny.update(getTime());
