@@ -30,7 +30,6 @@ public class WaveSystem {
 	
 	
 	public void updateWaves(Point2D.Double targetLocation, long gameTime) {
-		Vector passedWaves = new Vector();
 		for (int i = 0; i < waves.size(); i++) {
 			Wave w = (Wave) waves.get(i);
 			// Radius grown since firing, e.g. 10 turns at 14 units per turn is 140.
@@ -38,7 +37,6 @@ public class WaveSystem {
 			// A wave is dropped once it is 50 units past the target; removal steps i back so no
 			// entry is skipped.
 			if (w.distanceTraveled > targetLocation.distance(w.fireLocation) + 50) {
-				passedWaves.add(w);
 				waves.remove(i);
 				i--;
 			}
