@@ -13,7 +13,7 @@ import org.junit.Test;
 import robocode.control.snapshot.IRobotSnapshot;
 
 /**
- * The robots in real battles, one test a job.
+ * The robots in real battles.
  */
 public class BattleTest {
 
