@@ -121,20 +121,20 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 	  	}
 		print_dist = distance;
 		Rectangle2D.Double room = new Rectangle2D.Double(18,18,battlefield.width-36,battlefield.height-36);
-		double reloop,anticlos;
-		reloop = anticlos = angle;
+		double clockwise,anticlockwise;
+		clockwise = anticlockwise = angle;
 		// Turn in 0.3 radian steps until a point 120 units ahead lies at least 18 units inside
 		// every wall.
-		while(!room.contains(me.tracker.x + Math.sin(reloop)*120,me.tracker.y + Math.cos(reloop)*120))
+		while(!room.contains(me.tracker.x + Math.sin(clockwise)*120,me.tracker.y + Math.cos(clockwise)*120))
 		{
-			reloop += 0.3;
+			clockwise += 0.3;
 		}
-		while(!room.contains(me.tracker.x + Math.sin(anticlos)*120,me.tracker.y + Math.cos(anticlos)*120))
+		while(!room.contains(me.tracker.x + Math.sin(anticlockwise)*120,me.tracker.y + Math.cos(anticlockwise)*120))
 		{
-			anticlos += -0.3;
+			anticlockwise += -0.3;
 		}
 		// Keep whichever search turned less from the wanted angle.
-		angle = (Math.abs(reloop-angle) < Math.abs(anticlos-angle))?reloop:anticlos;
+		angle = (Math.abs(clockwise-angle) < Math.abs(anticlockwise-angle))?clockwise:anticlockwise;
 		return new MovementData(angle,distance);
 	}
 	
